@@ -63,7 +63,7 @@ public class FirstActivity extends Activity {
 	
 	/**
 	 * With no adapter, shows a not-found tip. With NFC disabled, opens wireless settings, and
-	 * onActivityResult checks again on return.
+	 * onResume checks again on return.
 	 */
 	@SuppressLint("NewApi")
 	private void checkNfc(){
@@ -117,7 +117,8 @@ public class FirstActivity extends Activity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		checkNfc();
+		// onResume follows on return and checks NFC again.
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 	
 	@SuppressLint("NewApi")

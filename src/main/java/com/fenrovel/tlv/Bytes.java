@@ -6,7 +6,7 @@ import com.fenrovel.cardnfc.ByteUtil;
  * Base holder for a raw byte array. Subclasses read and replace data directly.
  */
 public class Bytes {
-	public static final byte[] EMPTY = new byte[1];
+	public static final byte[] EMPTY = new byte[0];
 
 	protected byte[] data = EMPTY;
 

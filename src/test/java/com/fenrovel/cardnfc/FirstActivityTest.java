@@ -89,13 +89,17 @@ public class FirstActivityTest {
 	@Test
 	public void nfcOffOpensSettingsAndChecksAgainOnReturn() {
 		nfcHardware();
-		FirstActivity activity = Robolectric.buildActivity(FirstActivity.class).setup().get();
+		ActivityController<FirstActivity> controller = Robolectric.buildActivity(FirstActivity.class)
+				.setup();
 		assertEquals("NFC被禁用,请打开！", ShadowToast.getTextOfLatestToast());
-		ShadowActivity shadow = shadowOf(activity);
+		ShadowActivity shadow = shadowOf(controller.get());
 		Intent settings = shadow.getNextStartedActivityForResult().intent;
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, settings.getAction());
+		shadow.getNextStartedActivity();
 
+		controller.pause().stop();
 		shadow.receiveResult(settings, Activity.RESULT_CANCELED, null);
+		controller.restart().start().resume();
 		assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadow.getNextStartedActivity().getAction());
 	}
 
