@@ -11,7 +11,7 @@ public final class ByteUtil {
 		int result = 0;
 		for (int i = offset, end = offset + n; i < end; i++) {
 			result <<= 8;
-			result |= (int) bs[i] & 0xFF;
+			result |= bs[i] & 0xFF;
 		}
 		return result;
 	}

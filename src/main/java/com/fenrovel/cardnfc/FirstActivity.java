@@ -38,15 +38,15 @@ public class FirstActivity extends Activity {
 	 * listeners until stopShine clears running.
 	 */
 	private void initViews() {
-		messageView = (TextView) findViewById(R.id.messagebtn);
+		messageView = findViewById(R.id.messagebtn);
 		messageView.setText("没有卡片信息请将公交卡置于手机背面!");
 		
-		image1 = (ImageView) findViewById(R.id.image1);
-		image2 = (ImageView) findViewById(R.id.image2);
-		image3 = (ImageView) findViewById(R.id.image3);
-		image4 = (ImageView) findViewById(R.id.image4);
-		image5 = (ImageView) findViewById(R.id.image5);
-		image6 = (ImageView) findViewById(R.id.image6);
+		image1 = findViewById(R.id.image1);
+		image2 = findViewById(R.id.image2);
+		image3 = findViewById(R.id.image3);
+		image4 = findViewById(R.id.image4);
+		image5 = findViewById(R.id.image5);
+		image6 = findViewById(R.id.image6);
 
 		startAnim1 = AnimationUtils.loadAnimation(this, R.anim.shine_anim1);
 		startAnim2 = AnimationUtils.loadAnimation(this, R.anim.shine_anim2);

@@ -32,14 +32,14 @@ public class MainActivity extends Activity {
 	RecordAdapter adapter;// 记录列表的适配器
 	List records = new ArrayList();// 记录把传回来的数据到这个容器中
 	private void initViews() {
-		priceView = (TextView) findViewById(R.id.tvp);
-		moneyView = (TextView) findViewById(R.id.tvmony);
-		recordView = (TextView) findViewById(R.id.recordTv);// 记录TV
-		balanceView = (TextView) findViewById(R.id.yupice);// 卡钱的余额
+		priceView = findViewById(R.id.tvp);
+		moneyView = findViewById(R.id.tvmony);
+		recordView = findViewById(R.id.recordTv);// 记录TV
+		balanceView = findViewById(R.id.yupice);// 卡钱的余额
 		balanceView.setText(transaction.balance + "元");
-		timeView = (TextView) findViewById(R.id.time);
+		timeView = findViewById(R.id.time);
 		timeView.setText(transaction.time);
-		tradeLayout = (RelativeLayout) findViewById(R.id.jiaoyi);
+		tradeLayout = findViewById(R.id.jiaoyi);
 		tradeLayout.setOnClickListener(new PopupToggleListener(this));
 	}
 	/**
@@ -76,7 +76,7 @@ public class MainActivity extends Activity {
 					null);//显示无记录的布局
 		} else {
 			contentView = LayoutInflater.from(this).inflate(R.layout.pop_layout, null);
-			listView = (ListView) contentView.findViewById(R.id.listView);//记录listView
+			listView = contentView.findViewById(R.id.listView);//记录listView
 			bindAdapter();//绑定适配器
 		}
 		popup = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);

@@ -53,10 +53,10 @@ public class RecordAdapter extends BaseAdapter {// 记录列表的适配器,要�
 		if (convertView == null) {
 			viewHolder = new RecordViewHolder(this);
 			convertView = View.inflate(context, R.layout.item, null);
-			viewHolder.timeText = (TextView) convertView.findViewById(R.id.time);// 时间text
-			viewHolder.priceText = (TextView) convertView.findViewById(R.id.price);// 价格txt
-			viewHolder.timeLabel = (TextView) convertView.findViewById(R.id.timeTv);
-			viewHolder.priceLabel = (TextView) convertView.findViewById(R.id.priceTv);
+			viewHolder.timeText = convertView.findViewById(R.id.time);// 时间text
+			viewHolder.priceText = convertView.findViewById(R.id.price);// 价格txt
+			viewHolder.timeLabel = convertView.findViewById(R.id.timeTv);
+			viewHolder.priceLabel = convertView.findViewById(R.id.priceTv);
 			convertView.setTag(viewHolder);// 保存ViewHolder以便复用
 		} else {
 			viewHolder = (RecordViewHolder) convertView.getTag();// 复用已有的ViewHolder

@@ -62,7 +62,7 @@ public final class CardReader {
 	 * Sets bit 0x80 in P1 together with the low five bits of number.
 	 */
 	public StatusWord readBinary(int number) {
-		byte[] cmd = new byte[] { (byte) 0x00, (byte) 0xB0, (byte) (0x80 | (number & 0x1F)),
+		byte[] cmd = new byte[] { 0x00, (byte) 0xB0, (byte) (0x80 | (number & 0x1F)),
 				0x00, 0x00 };
 		return new StatusWord(transceive(cmd));
 	}

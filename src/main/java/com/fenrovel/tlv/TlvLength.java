@@ -31,7 +31,7 @@ public final class TlvLength extends Bytes {
 			from = pos + (data[pos] & 0x07); // Index of the last length byte
 			for (int i = pos + 1; i <= from; i++) {
 				retVal <<= 8;
-				retVal |= ((int) data[i] & 0xff);
+				retVal |= data[i] & 0xff;
 			}
 
 		} else {
