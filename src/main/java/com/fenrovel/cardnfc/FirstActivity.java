@@ -155,12 +155,12 @@ public class FirstActivity extends Activity {
 				// The parsed Transaction travels as a Serializable under the key "data", which
 				// MainActivity reads back.
 				Transaction result = CardParser.parse(nfcTag, resources);
-				Intent intent2 = new Intent(this,MainActivity.class);
+				Intent mainIntent = new Intent(this,MainActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("data", result);
 				
-				intent2.putExtras(bundle);
-				startActivity(intent2);
+				mainIntent.putExtras(bundle);
+				startActivity(mainIntent);
 			} else {
 				messageView
 						.setText("很抱歉,您的公交卡种类属于我们尚未开发的种类,我们会尽快覆盖此类型的卡片!");

@@ -16,7 +16,7 @@ class FirstAnimationListener implements
 	}
 
 	@Override
-	public void onAnimationEnd(Animation getanimation) {
+	public void onAnimationEnd(Animation animation) {
 		if (activity.running)
 			activity.image4.startAnimation(activity.endAnim1);
 	}

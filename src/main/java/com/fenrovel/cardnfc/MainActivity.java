@@ -46,8 +46,8 @@ public class MainActivity extends Activity {
 	 * Splits on "<br />" and drops the first and last pieces. Each remaining entry holds the time
 	 * in characters 0–15 and the price in 16–21, so a shorter entry throws.
 	 */
-	private void parseRecords(String paramString) {//把接收的字符转成数据添加进列表
-		String[] strRecords = paramString.split("<br />");//以<br />划分每条记录
+	private void parseRecords(String recordsText) {//把接收的字符转成数据添加进列表
+		String[] strRecords = recordsText.split("<br />");//以<br />划分每条记录
 		for (int index = 0; index < strRecords.length; index++) {
 			if (index == 0)
 				continue;

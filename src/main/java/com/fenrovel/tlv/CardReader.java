@@ -23,18 +23,18 @@ public final class CardReader {
 	}
 
 	/**
-	 * value goes into the upper five bits of P2, so only its low five bits survive.
+	 * sfi goes into the upper five bits of P2, so only its low five bits survive.
 	 */
-	public StatusWord readRecord(int value) {
-		byte[] cmd = new byte[] { 0x00, (byte) 0xB2, 0x01, (byte) (value << 3 | 0x05), 0x00 };
+	public StatusWord readRecord(int sfi) {
+		byte[] cmd = new byte[] { 0x00, (byte) 0xB2, 0x01, (byte) (sfi << 3 | 0x05), 0x00 };
 		return new StatusWord(transceive(cmd));
 	}
 
 	/**
-	 * number picks the record through P1. value is shifted into P2 as in readRecord.
+	 * number picks the record through P1. sfi is shifted into P2 as in readRecord.
 	 */
-	public StatusWord readRecordNumber(int value, int number) {
-		byte[] cmd = new byte[] { 0x00, (byte) 0xB2, (byte) number, (byte) (value << 3 | 0x04),
+	public StatusWord readRecordNumber(int sfi, int number) {
+		byte[] cmd = new byte[] { 0x00, (byte) 0xB2, (byte) number, (byte) (sfi << 3 | 0x04),
 				0x00 };
 		return new StatusWord(transceive(cmd));
 	}

@@ -26,10 +26,10 @@ public final class TlvLength extends Bytes {
 	 */
 	public static int decodeLength(byte[] data, int pos) {
 		int retVal = 0;
-		int from;
+		int last;
 		if ((data[pos] & (byte) 0x80) == (byte) 0x80) {
-			from = pos + (data[pos] & 0x07); // Index of the last length byte
-			for (int i = pos + 1; i <= from; i++) {
+			last = pos + (data[pos] & 0x07); // Index of the last length byte
+			for (int i = pos + 1; i <= last; i++) {
 				retVal <<= 8;
 				retVal |= data[i] & 0xff;
 			}
