@@ -2,6 +2,7 @@ package com.fenrovel.cardnfc;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -80,8 +81,7 @@ public class MainActivity extends Activity {
 			bindAdapter();//绑定适配器
 		}
 		popup = new PopupWindow(contentView, LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-		ColorDrawable colorDrawable = new ColorDrawable(0);
-		popup.setBackgroundDrawable(colorDrawable);
+		popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		popup.setAnimationStyle(R.style.PopupAnimation);
 		popup.update();
 		popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
