@@ -6,8 +6,7 @@ import android.view.animation.Animation;
  * First half of the shine loop. image1 starting animates image2 and image3, and its end starts
  * image4, which hands over to SecondAnimationListener.
  */
-class FirstAnimationListener implements
-		android.view.animation.Animation.AnimationListener {
+class FirstAnimationListener implements Animation.AnimationListener {
 	final FirstActivity activity;
 
 	FirstAnimationListener(FirstActivity activity) {

@@ -6,8 +6,7 @@ import android.view.animation.Animation;
  * Second half of the loop. image4 starting animates image5 and image6, and its end restarts image1
  * while running is set.
  */
-class SecondAnimationListener implements
-		android.view.animation.Animation.AnimationListener {
+class SecondAnimationListener implements Animation.AnimationListener {
 	final FirstActivity activity;
 
 	SecondAnimationListener(FirstActivity activity) {
